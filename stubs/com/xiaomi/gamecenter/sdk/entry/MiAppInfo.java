@@ -1,0 +1,25 @@
+/* Stand-in for Xiaomi's game SDK, which no registry serves: the app's id, key and type. */
+package com.xiaomi.gamecenter.sdk.entry;
+
+public class MiAppInfo {
+
+	private String appId;
+	private String appKey;
+	private MiAppType appType;
+
+	public void setAppId(String appId) {
+		this.appId = appId;
+	}
+
+	public void setAppKey(String appKey) {
+		this.appKey = appKey;
+	}
+
+	public void setAppType(MiAppType appType) {
+		this.appType = appType;
+	}
+
+	public MiAppType getAppType() {
+		return appType;
+	}
+}
