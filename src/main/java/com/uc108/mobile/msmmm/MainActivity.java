@@ -58,7 +58,7 @@ public class MainActivity extends UnityPlayerActivity
     
     public void exit()
     {
-    	
+    	finish();
     }
     
     public void more()
