@@ -63,7 +63,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			return;
 		}
 		Log.i("Unity", "addOnceAlarm...");
-		long alarmTime = new Date().getTime() + secondsFromNow;
+		long alarmTime = new Date().getTime() + secondsFromNow * 1000;
 
 		Log.i("Unity", "alarm time +" + secondsFromNow);
 		
