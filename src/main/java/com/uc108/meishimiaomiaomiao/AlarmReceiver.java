@@ -67,14 +67,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		Log.i("Unity", "alarm time +" + secondsFromNow);
 		
-		Intent ii = new Intent(act, AlarmReceiver.class);
-		ii.setAction(actionName);
+		Intent alarmIntent = new Intent(act, AlarmReceiver.class);
+		alarmIntent.setAction(actionName);
 		
-		ii.putExtra("name", name);
-		ii.putExtra("title", title);
-		ii.putExtra("label", label);
+		alarmIntent.putExtra("name", name);
+		alarmIntent.putExtra("title", title);
+		alarmIntent.putExtra("label", label);
 		
-		PendingIntent pi = PendingIntent.getBroadcast(act, 0, ii, 0);
+		PendingIntent pi = PendingIntent.getBroadcast(act, 0, alarmIntent, 0);
 		am.set(AlarmManager.RTC_WAKEUP, alarmTime, pi);
 		addAction(actionName, pi);
 	}
@@ -147,14 +147,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Log.i("Unity", "addRepeatAlarm...");
 		Log.i("Unity", "first start time +" + firstStartTime + " interval time " + intervalTime);
 		
-		Intent ii = new Intent(act, AlarmReceiver.class);
-		ii.setAction(actionName);
+		Intent alarmIntent = new Intent(act, AlarmReceiver.class);
+		alarmIntent.setAction(actionName);
 		
-		ii.putExtra("name", name);
-		ii.putExtra("title", title);
-		ii.putExtra("label", label);
+		alarmIntent.putExtra("name", name);
+		alarmIntent.putExtra("title", title);
+		alarmIntent.putExtra("label", label);
 		
-		PendingIntent pi = PendingIntent.getBroadcast(act, 0, ii, 0);
+		PendingIntent pi = PendingIntent.getBroadcast(act, 0, alarmIntent, 0);
 		if (isSavePower)
 			am.setInexactRepeating(AlarmManager.RTC_WAKEUP, firstStartTime, intervalTime, pi);
 		else
@@ -187,7 +187,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     	
         
         NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    	Bundle bb = intent.getExtras();
+    	Bundle extras = intent.getExtras();
 
     	
     	PackageManager pm = context.getPackageManager();
@@ -202,22 +202,21 @@ public class AlarmReceiver extends BroadcastReceiver {
     		return;
     	}
     	String className = info.name;
-    	Class<?> c;
+    	Class<?> activityClass;
     	try {
-    		c = context.getClassLoader().loadClass(className);
+    		activityClass = context.getClassLoader().loadClass(className);
     	}
     	catch(ClassNotFoundException e) {
     		e.printStackTrace();
     		return;
     	}
-		Class<?> cc = c;
 		
         final Notification notification = new Notification(
-        		R.drawable.app_icon, (String)bb.get("name"),
+        		R.drawable.app_icon, (String)extras.get("name"),
 				System.currentTimeMillis());        
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         int id = (int)(Math.random() * 10000) + 1;
-        Intent newIntent = new Intent(context, cc);
+        Intent newIntent = new Intent(context, activityClass);
         newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |  
                 Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
   
@@ -225,9 +224,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                 id, newIntent, 0);
   
         // Set the info for the views that show in the notification panel.
-        notification.setLatestEventInfo(context, (String)bb.get("title"),        
-        		(String)bb.get("label"), contentIntent);
-        Log.i("Unity", "notify(" + id + ") with " + (String)bb.get("title") + ", " + (String)bb.get("label"));
+        notification.setLatestEventInfo(context, (String)extras.get("title"),        
+        		(String)extras.get("label"), contentIntent);
+        Log.i("Unity", "notify(" + id + ") with " + (String)extras.get("title") + ", " + (String)extras.get("label"));
         mNM.notify(id, notification);
     }
 }
