@@ -226,7 +226,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Set the info for the views that show in the notification panel.
         notification.setLatestEventInfo(context, (String)extras.get("title"),        
         		(String)extras.get("label"), contentIntent);
-        Log.i("Unity", "notify(" + id + ") with " + (String)extras.get("title") + ", " + (String)extras.get("label"));
+        Log.i("Unity", "notify(" + id + ") with " + extras.get("title") + ", " + extras.get("label"));
         mNM.notify(id, notification);
     }
 }

@@ -104,8 +104,7 @@ public class MainActivity extends UnityPlayerActivity
 		miBuyInfo.setCount(1);
 		miBuyInfo.setAmount(vPrice);
 		miBuyInfo.setProductCode(vTransID);
-		Bundle mBundle = new Bundle();
-		miBuyInfo.setExtraInfo(mBundle);
+		miBuyInfo.setExtraInfo(new Bundle());
 		
 		MiCommplatform.getInstance().miUniPay(thisActivity,miBuyInfo, new OnPayProcessListener() {
 			
